@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renleria.creationinfoway.R;
+import com.renleria.creationinfoway.session.ETH_SessionManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
@@ -146,6 +147,8 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
                     if (task.isSuccessful()) {
                         Log.d(TAG, "Firebase auth successful");
                         mAuth.getUid().substring(0, 6);
+                        ETH_SessionManager.getInstance().setKeyUserFirstName(firstName);
+                        ETH_SessionManager.getInstance().setKeyUserLastName(lastName);
 
                         sendDataToDatabase();
 
