@@ -33,7 +33,7 @@ public class FirebaseAuth {
      */
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (users.containsKey(email)) {
-            return Tasks.forException(new Exception("The email address is already in use by another account."));
+            return Tasks.forException(new Exception("An account already exists for this email."));
         }
         FirebaseUser user = new FirebaseUser(email, UUID.randomUUID().toString().replace("-", "").substring(0, 28));
         users.put(email, user);
@@ -45,10 +45,10 @@ public class FirebaseAuth {
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = users.get(email);
         if (user == null) {
-            return Tasks.forException(new Exception("There is no user record corresponding to this identifier. The user may have been deleted."));
+            return Tasks.forException(new Exception("No account exists for this email."));
         }
         if (!passwords.get(email).equals(password)) {
-            return Tasks.forException(new Exception("The password is invalid or the user does not have a password."));
+            return Tasks.forException(new Exception("The password is wrong."));
         }
         currentUser = user;
         return Tasks.forResult(() -> user);
@@ -56,7 +56,7 @@ public class FirebaseAuth {
 
     public synchronized Task<Void> sendPasswordResetEmail(String email) {
         if (!users.containsKey(email)) {
-            return Tasks.forException(new Exception("There is no user record corresponding to this identifier. The user may have been deleted."));
+            return Tasks.forException(new Exception("No account exists for this email."));
         }
         return Tasks.forResult(null);
     }
