@@ -58,12 +58,7 @@ public class AdMobsConfigManager_ETH {
     }
 
     private Context context;
-    private String consentTestID;
-    private String privacyPolicyLink;
-    private ArrayList<String> testDeviceList;
-    private boolean isTestAdEnable = false;
     private boolean isPurchaseAdFree = false;
-    private boolean isBuildConfig = false;
 
     private final EnumMap<AdMobsInterstitialAdConfig_ETH.InterstitialAdType, AdMobsInterstitialAdConfig_ETH> interstitialAdConfigs =
             new EnumMap<>(AdMobsInterstitialAdConfig_ETH.InterstitialAdType.class);
@@ -134,26 +129,22 @@ public class AdMobsConfigManager_ETH {
     }
 
     /**
-     * The consent, test-device, test-ad and build settings are kept as given; the ad stand-ins
-     * here have no consent form or test-device setup to hand them to.
+     * The consent, test-device, test-ad and build settings have nothing to go to: the ad
+     * stand-ins here have no consent form or test-device setup, so they are only accepted.
      */
     public AdMobsConfigManager_ETH setConsentTestID(String consentTestID) {
-        this.consentTestID = consentTestID;
         return this;
     }
 
     public AdMobsConfigManager_ETH setPrivacyPolicyLink(String privacyPolicyLink) {
-        this.privacyPolicyLink = privacyPolicyLink;
         return this;
     }
 
     public AdMobsConfigManager_ETH setTestDeviceList(ArrayList<String> testDeviceList) {
-        this.testDeviceList = testDeviceList;
         return this;
     }
 
     public AdMobsConfigManager_ETH setTestAdEnable(boolean isTestAdEnable) {
-        this.isTestAdEnable = isTestAdEnable;
         return this;
     }
 
@@ -166,7 +157,6 @@ public class AdMobsConfigManager_ETH {
     }
 
     public AdMobsConfigManager_ETH setBuildConfig(boolean isBuildConfig) {
-        this.isBuildConfig = isBuildConfig;
         return this;
     }
 
