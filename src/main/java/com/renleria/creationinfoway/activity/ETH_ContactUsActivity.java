@@ -198,7 +198,7 @@ public class ETH_ContactUsActivity extends AppCompatActivity implements
                         fbInterstitialAd.show();
                     } else {
                         // Starts a reload for the next tap. Without the isAdmobMeditation flag,
-                        // this tap only reloads and the form is not sent.
+                        // the form is sent without an ad.
                         if (fbInterstitialAd != null) {
                             fbInterstitialAd.loadAd();
                         }
@@ -206,6 +206,8 @@ public class ETH_ContactUsActivity extends AppCompatActivity implements
                             if (ETH_AppUtils.isValidContext(this))
                                 AdMobsConfigManager_ETH.getInstance().showInterstitialAd
                                         (this, this, AdMobsInterstitialAdConfig_ETH.InterstitialAdType.CARD_CLICK, true);
+                        } else {
+                            goToNext();
                         }
                     }
                 }
@@ -370,6 +372,7 @@ public class ETH_ContactUsActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideDefaultProgressBar();
         cancelTimer();
     }
 }

@@ -81,8 +81,8 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
 
         });
 
-        // Shows the password while the button is held and masks it on release. Returning true
-        // consumes every touch on the button.
+        // Shows the password while the button is held and masks it on release or cancel. Returning
+        // true consumes every touch on the button.
         btnVisiblePass.setOnTouchListener((View.OnTouchListener) (v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -90,6 +90,7 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
                     passwordInput.setInputType(0x00000001);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 0x00000081 = TYPE_CLASS_TEXT (0x01) | TYPE_TEXT_VARIATION_PASSWORD (0x80),
                     // i.e. masked text.
                     passwordInput.setInputType(0x00000081);
@@ -104,6 +105,7 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
                     passwordConfirmInput.setInputType(0x00000001);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     passwordConfirmInput.setInputType(0x00000081);
                     break;
             }
@@ -134,6 +136,8 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
             showErrorSnackBar("Please Create your confirm password");
         } else if (!cPassword.equals(password)) {
             showErrorSnackBar("Please Both Password are not equal.");
+        } else if (!btnCheck.isChecked()) {
+            showErrorSnackBar("Please accept the Privacy Policy and Terms & Conditions");
         } else {
             // The button is hidden during the request so it cannot be submitted twice. It comes
             // back only on failure.

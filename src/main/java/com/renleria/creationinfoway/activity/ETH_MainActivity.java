@@ -415,9 +415,9 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     long diffInSecEndTime1 = TimeUnit.MILLISECONDS.toSeconds(Day_timer_diff1_m1);
                     Log.i(TAG, "getMiningData: expireBetweenMs1Sec : " + diffInSecEndTime1);
 
-                    /* Mining period is over and mining has stopped: keep the stored points */
+                    /* Mining period is over and mining has stopped: nothing mined since the stored points */
                     if(diff < 0 && !miningDataJson.isMining())
-                        newCounter = miningDataJson.getMiningPoint();
+                        newCounter = 0;
                     else newCounter = (ETH_Constants.HASH_RATE_SPEED * diffInSec1);
                     Log.i(TAG, "getMiningData: newCounter 1 : " + newCounter);
 
@@ -428,9 +428,9 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
 
                     /* Mining for after expire plan. */
                     long afterPlanExpirePoint = 1;
-                    /* Mining period is over and mining has stopped: keep the stored points */
+                    /* Mining period is over and mining has stopped: nothing mined since the stored points */
                     if(diff < 0 && !miningDataJson.isMining())
-                        afterPlanExpirePoint = miningDataJson.getMiningPoint();
+                        afterPlanExpirePoint = 0;
                     else afterPlanExpirePoint = Math.abs(diffInSecEndTime1) * ETH_Constants.HASH_RATE_SPEED;
 
                     Log.i(TAG, "getMiningData: afterPlanExpirePoint : " + afterPlanExpirePoint);
@@ -728,6 +728,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
         }
         PurchaseBillingClient.getInstance().resetViewTags();
         PurchaseBillingClient.getInstance().destroyBillingClient();
+        hideDefaultProgressBar();
         cancelTimer();
     }
 
@@ -830,7 +831,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                 if(ETH_RemoteConfigManager.getInstance().isAdmobMeditation()) {
                     if(!ETH_AppUtils.isValidContext(this)) return;
                     AdMobsConfigManager_ETH.getInstance().showInterstitialAd(this, ETH_MainActivity.this, AdMobsInterstitialAdConfig_ETH.InterstitialAdType.CARD_CLICK, true);
-                }
+                } else goToNext();
             }
         }
     }

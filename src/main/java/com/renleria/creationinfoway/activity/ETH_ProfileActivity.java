@@ -244,14 +244,16 @@ public class ETH_ProfileActivity extends AppCompatActivity implements AdMobsInte
                         fbInterstitialAd.show();
                     } else {
                         // The Facebook ad is not ready. A new load starts for a later tap, and
-                        // this tap goes to AdMob if mediation is on. With mediation off, nothing
-                        // calls goToNext for this tap.
+                        // this tap goes to AdMob if mediation is on. With mediation off, this tap
+                        // goes on without an ad.
                         if (fbInterstitialAd != null) {
                             fbInterstitialAd.loadAd();
                         }
                         //Admob
                         if (ETH_RemoteConfigManager.getInstance().isAdmobMeditation() && ETH_AppUtils.isValidContext(this)) {
                             AdMobsConfigManager_ETH.getInstance().showInterstitialAd(this, this, AdMobsInterstitialAdConfig_ETH.InterstitialAdType.CARD_CLICK, true);
+                        } else if (!ETH_RemoteConfigManager.getInstance().isAdmobMeditation()) {
+                            goToNext();
                         }
                     }
                 }
@@ -401,6 +403,7 @@ public class ETH_ProfileActivity extends AppCompatActivity implements AdMobsInte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideDefaultProgressBar();
         cancelTimer();
     }
 

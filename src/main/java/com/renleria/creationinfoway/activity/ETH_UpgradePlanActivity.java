@@ -268,6 +268,7 @@ public class ETH_UpgradePlanActivity extends AppCompatActivity implements AdMobs
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideDefaultProgressBar();
         // Also removes the ad manager's pending callbacks so none runs after this activity is
         // gone.
         cancelTimer();

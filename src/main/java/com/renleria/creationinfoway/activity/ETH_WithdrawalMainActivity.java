@@ -145,18 +145,34 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
 
         Log.i(TAG, "withdrawalBtc: addrIsValid : "+addrIsValid);
         Log.i(TAG, "withdrawalBtc: walletAddress : "+btcAddr);
+        // Read again: an earlier withdrawal on this screen may have changed the saved points.
+        miningDataJson = gson.fromJson(ETH_SessionManager.getInstance().getMiningData(), ETH_MiningDataJson.class);
         if (miningDataJson != null) {
 
             BigDecimal result = new BigDecimal(miningDataJson.getMiningPoint());
 
             Log.i(TAG, "withdrawalBtc: result1 : "+result.intValue());
 
-            if (result.intValue() < minimumWithdrawal()) {
+            // An empty amount withdraws the plan's minimum.
+            String amount = enterWithdrawAmount.getText().toString();
+            long withdrawalPoint = minimumWithdrawal();
+            try {
+                if (!amount.isEmpty())
+                    withdrawalPoint = new BigDecimal(amount).movePointRight(8).longValue();
+            } catch (NumberFormatException e) {
+                withdrawalPoint = -1;
+            }
+            if (withdrawalPoint < minimumWithdrawal()) {
+                enterWithdrawAmount.setError("Please Enter Valid Amount.");
+                return;
+            }
+            // Points still waiting for the mining counter to take them out count as gone.
+            if (result.longValue() - ETH_Constants.MINUS_WITHDRAWAL_POINT < withdrawalPoint) {
                 enterBtcAddress.setError(errorMsgBTC());
                 return;
             }
             if (addrIsValid) {
-                ETH_Constants.MINUS_WITHDRAWAL_POINT = minimumWithdrawal();
+                ETH_Constants.MINUS_WITHDRAWAL_POINT += withdrawalPoint;
                 SuccessDialog();
             } else {
                 enterBtcAddress.setError("Please Enter Valid ETH wallet Address.");
@@ -165,7 +181,7 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
     }
 
     private boolean addressValidator(String address) {
-        return address != null && !address.isEmpty() && address.length() > 25;
+        return address != null && address.matches("0x[0-9a-fA-F]{40}");
 
     }
 
@@ -204,7 +220,8 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
         handler.postDelayed((new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, 100);
+                if (!isDestroyed())
+                    handler.postDelayed(this, 100);
             }
         }), 1000);
         listAllPremium.setAdapter(adapter);
@@ -323,8 +340,8 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
         String miningPoint = ETH_SessionManager.getInstance().getMiningData();
         ETH_MiningDataJson miningDataJson = gson.fromJson(miningPoint, ETH_MiningDataJson.class);
         if (miningDataJson != null && !miningDataJson.isMining()) {
-            miningDataJson.setMiningPoint(Math.abs(Math.abs(miningDataJson.getMiningPoint() -
-                    ETH_Constants.MINUS_WITHDRAWAL_POINT) + miningDataJson.getHashRateSpeed()));
+            miningDataJson.setMiningPoint(Math.abs(miningDataJson.getMiningPoint() -
+                    ETH_Constants.MINUS_WITHDRAWAL_POINT));
             String json = gson.toJson(miningDataJson, ETH_MiningDataJson.class);
             ETH_SessionManager.getInstance().setKeyMiningData(json);
             ETH_Constants.MINUS_WITHDRAWAL_POINT = 0;
@@ -409,6 +426,8 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
                             AdMobsConfigManager_ETH.getInstance().showInterstitialAd(this,
                                     this, AdMobsInterstitialAdConfig_ETH.InterstitialAdType.CARD_CLICK, true);
                         }
+                    } else {
+                        goToNext();
                     }
 
                 }
@@ -591,6 +610,8 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        hideDefaultProgressBar();
         cancelTimer();
     }
 }

@@ -209,9 +209,11 @@ public class PurchaseBillingClient {
     }
 
     /**
-     * Builds the BillingClient only once, when none exists, and starts a connection on every call.
-     * On OK, it resets the backoff, notifies the listener and then resumes the operation named by
-     * retryComeFrom. A setup error or a later disconnect goes to the backoff retry.
+     * Builds the BillingClient only once, when none exists and the stored context is valid, and
+     * starts a connection on every call; when no client could be built, it goes to the backoff
+     * retry instead. On OK, it resets the backoff, notifies the listener and then resumes the
+     * operation named by retryComeFrom. A setup error or a later disconnect goes to the backoff
+     * retry.
      */
     public void establishConnection(final boolean isShowProgressBar, final RetryComeFrom retryComeFrom) {
         Log.i(TAG, " getInstanceOfBillingClient : ");
@@ -262,6 +264,10 @@ public class PurchaseBillingClient {
                         }
                     }).build();
 
+        }
+        if (getBillingClient() == null) {
+            retryBillingServiceConnectionWithExponentialBackoff(isShowProgressBar, retryComeFrom);
+            return;
         }
         Log.i(TAG, " getInstanceOfBillingClient : Client not NULL");
         getBillingClient().startConnection(new BillingClientStateListener() {
@@ -323,8 +329,10 @@ public class PurchaseBillingClient {
 
     /**
      * Schedules another establishConnection carrying the same retryComeFrom, so a successful
-     * reconnect resumes that operation. When the backoff limit has been passed, it hides the
-     * progress dialog, clears the running flag and reports the failure to the listener instead.
+     * reconnect resumes that operation. While an attempt is still active, it schedules that
+     * operation itself instead, so it runs once the attempt has connected. When the backoff limit
+     * has been passed, it hides the progress dialog, clears the running flag and reports the
+     * failure to the listener instead.
      */
     private void retryBillingServiceConnectionWithExponentialBackoff(final boolean isShowProgressBar, final RetryComeFrom retryComeFrom) {
         Log.i(TAG, " retryBillingServiceConnectionWithExponentialBackoff reconnectMilliseconds : " + reconnectMilliseconds);
@@ -336,7 +344,10 @@ public class PurchaseBillingClient {
                 mBillingUpdatesListener.onBillingClientRetryFailed(retryComeFrom);
 
             }
-        } else if (isBillingClientReadyForReConnect()) {
+        } else {
+            // While an attempt is still active, the operation itself runs once the delay ends,
+            // instead of a second connection; if it is still not connected, it comes back here.
+            final boolean isReadyForReConnect = isBillingClientReadyForReConnect();
             if (handler != null) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -350,7 +361,9 @@ public class PurchaseBillingClient {
                                 @Override
                                 public void run() {
                                     Log.i(TAG, " >>> run <<< :  -> ");
-                                    establishConnection(isShowProgressBar, retryComeFrom);
+                                    if (isReadyForReConnect)
+                                        establishConnection(isShowProgressBar, retryComeFrom);
+                                    else retryComeFrom(isShowProgressBar, retryComeFrom);
                                 }
                             });
                         }
@@ -361,8 +374,7 @@ public class PurchaseBillingClient {
 
             Log.i(TAG, " >>> retryBillingServiceConnectionWithExponentialBackoff <<< : reconnectMilliseconds : -> " + reconnectMilliseconds);
             // The doubling comes after the delay has been scheduled, so the first retry waits the
-            // starting 1000 ms. When isBillingClientReadyForReConnect is false, nothing is
-            // scheduled and the delay is not doubled.
+            // starting 1000 ms.
             reconnectMilliseconds *= 2;
         }
     }
@@ -373,9 +385,9 @@ public class PurchaseBillingClient {
 
 
     /**
-     * Returns false while the client is CONNECTING or CONNECTED, so no retry is stacked on an
-     * attempt that is still active. CLOSED also counts as ready, after destroyBillingClient has
-     * been called.
+     * Returns false while the client is CONNECTING or CONNECTED, so no second connection is
+     * stacked on an attempt that is still active. CLOSED also counts as ready, after
+     * destroyBillingClient has been called.
      */
     private boolean isBillingClientReadyForReConnect() {
 
@@ -810,6 +822,8 @@ public class PurchaseBillingClient {
         if (mSkuDetailsList == null) {
             mSkuDetailsList = new ArrayList<>();
         }
+        // Each round delivers only the details it received.
+        mSkuDetailsList.clear();
 
 
         if (isApplicationPurchaseTypeInApp()) {
@@ -859,8 +873,9 @@ public class PurchaseBillingClient {
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {
                         if (mSkuDetailsList != null) {
 
-                            // The list is cleared only on the first response of a round, so in
-                            // BOTH mode the SUBS details are added after the INAPP details.
+                            // Besides the clear when queryInventory starts a round, the list is
+                            // cleared here only on the first response of a round, so in BOTH mode
+                            // the SUBS details are added after the INAPP details.
                             if (!isApplicationPurchaseTypeBoth() || (isApplicationPurchaseTypeBoth() && !isRequestedBothSkuDetails)) {
                                 mSkuDetailsList.clear();
                             }

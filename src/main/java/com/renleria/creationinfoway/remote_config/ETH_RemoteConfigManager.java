@@ -67,20 +67,25 @@ public class ETH_RemoteConfigManager {
         // A zero minimum interval makes every fetch go to the server instead of being served from
         // the cached config.
         FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(0)).build();
-        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings);
-        fetchRemoteConfig();
+        // The fetch waits for the settings, so it is made with the zero interval.
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(@NonNull Task<Void> task) {
+                fetchRemoteConfig();
+            }
+        });
     }
 
     private void fetchRemoteConfig()
     {
-        // The result arrives asynchronously. Until onComplete runs, adModel and both plan sets are
-        // null, and the getters use their constant, resource or asset defaults.
-        firebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+        // The result arrives asynchronously, once the fetched values are active, so getString reads
+        // them. Until onComplete runs, adModel and both plan sets are null, and the getters use
+        // their constant, resource or asset defaults.
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(@NonNull Task<Void> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
                 String error;
                 if(task.isSuccessful()){
-                    firebaseRemoteConfig.activate();
 
                     // getString returns an empty string for a key that is not defined, which is
                     // what the isEmpty checks below test for.
@@ -168,6 +173,10 @@ public class ETH_RemoteConfigManager {
                     String json = ETH_AppUtils.loadJSONFromAsset(context, "plan_details.json");
                     planDetailsJson = gson.fromJson(json, ETH_PlanDetailsJson.class);
 
+                    //Initialize Cash Free
+                    CASH_FREE_CLIENT_ID = planDetailsJson.getCash_free_client_id();
+                    CASH_FREE_SECRETE_KEY = planDetailsJson.getCash_free_secret_key();
+
                     json = ETH_AppUtils.loadJSONFromAsset(context, "plan_details_in_app.json");
                     planDetailsJson_inApp = gson.fromJson(json, ETH_PlanDetailsJson.class);
 
@@ -232,10 +241,10 @@ public class ETH_RemoteConfigManager {
 
     public boolean isAdsShow()
     {
-        // When CONST_FORCE_DISABLE_ADS is true, this returns true without reading the remote flag.
+        // When CONST_FORCE_DISABLE_ADS is true, this returns false without reading the remote flag.
         // Otherwise it returns the remote flag, or false when it is missing.
-        boolean ads_enabled = ETH_Constants.CONST_FORCE_DISABLE_ADS;
-        if(!ads_enabled)
+        boolean ads_enabled = false;
+        if(!ETH_Constants.CONST_FORCE_DISABLE_ADS)
         {
             if(adModel != null && (adModel.getAdsShow() != null))
             {
@@ -246,8 +255,7 @@ public class ETH_RemoteConfigManager {
     }
     public boolean isTestAd()
     {
-        // Same precedence as isAdsShow: a true constant wins, and otherwise the remote flag is
-        // used when present.
+        // A true constant wins, and otherwise the remote flag is used when present.
         boolean ads_enabled = ETH_Constants.CONST_ENABLE_TEST_ADS;
         if(!ads_enabled)
         {

@@ -65,6 +65,7 @@ public class ETH_LoginActivityTest {
         type(account, R.id.emailInput, "login@mail.example");
         type(account, R.id.passwordInput, TestSupport.PASSWORD);
         type(account, R.id.passwordConfirmInput, TestSupport.PASSWORD);
+        account.findViewById(R.id.btnCheck).performClick();
         account.findViewById(R.id.createAccountBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent back = shadowOf(account).getNextStartedActivity();

@@ -30,9 +30,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job 4: Start Mining counts each second, saves the state in the session and a new launch resumes
  * it; then getMiningData's rules for a session that ended while away on the free plan, on a paid
- * plan and on a paid plan that expired meanwhile. (The app reads the wall clock, which idleFor does
- * not move, while the timer ticks on the looper's clock, so these seeded sessions are ones that
- * have ended: their result depends on neither.)
+ * plan, on a paid plan that expired meanwhile and on one that expired after mining had stopped.
+ * (The app reads the wall clock, which idleFor does not move, while the timer ticks on the looper's
+ * clock, so these seeded sessions are ones that have ended: their result depends on neither.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETH_MainActivityMiningTest {
@@ -82,11 +82,11 @@ public class ETH_MainActivityMiningTest {
         assertTrue(text(again, R.id.txtDayCountDown).matches("00 : 23 : 5\\d : \\d\\d"));
     }
 
-    private ActivityController<ETH_MainActivity> launchWith(int plan, long speed, long expireIn, long endIn) {
+    private ActivityController<ETH_MainActivity> launchWith(boolean mining, int plan, long speed, long expireIn, long endIn) {
         long now = System.currentTimeMillis();
         ETH_MiningDataJson state = new ETH_MiningDataJson();
         state.setUserEmail(EMAIL);
-        state.setMining(true);
+        state.setMining(mining);
         state.setMiningPoint(1000);
         state.setCurrentEndTime(now - 100_000);
         state.setEndTime(now + endIn);
@@ -100,14 +100,14 @@ public class ETH_MainActivityMiningTest {
     @Test
     public void getMiningDataFreePaidAndExpiredPlans() {
         // Free plan, session ended 40 s ago while away: counted up to its end, stop point shown.
-        ActivityController<ETH_MainActivity> main = launchWith(0, 1, 0, -40_000);
+        ActivityController<ETH_MainActivity> main = launchWith(true, 0, 1, 0, -40_000);
         assertEquals("0.00001060", text(main, R.id.txtCounter));
         assertEquals(main.get().getString(R.string.start_mining), text(main, R.id.txtDayCountDown));
         assertEquals(false, saved().isMining());
         main.destroy();
 
         // Silver plan, same session end: counted at the plan's 8 a second.
-        main = launchWith(3, 8, TimeUnit.DAYS.toMillis(10), -40_000);
+        main = launchWith(true, 3, 8, TimeUnit.DAYS.toMillis(10), -40_000);
         assertEquals("0.00001480", text(main, R.id.txtCounter));
         assertEquals(3, ETH_Constants.CURRENT_PLAN);
         assertEquals("Silver Plan", text(main, R.id.txtCurrentPlan));
@@ -115,11 +115,17 @@ public class ETH_MainActivityMiningTest {
 
         // Silver plan expired 50 s ago, 10 s before the session ended: 50 s at 8, 10 s at the
         // free rate, and the plan falls back to the free plan.
-        main = launchWith(3, 8, -50_000, -40_000);
+        main = launchWith(true, 3, 8, -50_000, -40_000);
         assertEquals("0.00001410", text(main, R.id.txtCounter));
         assertEquals(0, ETH_Constants.CURRENT_PLAN);
         assertEquals(1, ETH_Constants.HASH_RATE_SPEED);
         assertEquals(-1, ETH_Constants.PLAN_EXPIRE_TIME);
         assertEquals("Free Plan", text(main, R.id.txtCurrentPlan));
+        main.destroy();
+
+        // The same expired plan with mining already stopped: the stored points, counted once.
+        main = launchWith(false, 3, 8, -50_000, -40_000);
+        assertEquals("0.00001000", text(main, R.id.txtCounter));
+        assertEquals(1000, saved().getMiningPoint());
     }
 }

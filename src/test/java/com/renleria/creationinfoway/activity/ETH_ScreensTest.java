@@ -75,6 +75,7 @@ public class ETH_ScreensTest {
         type(a, R.id.emailInput, "created@mail.example");
         type(a, R.id.passwordInput, TestSupport.PASSWORD);
         type(a, R.id.passwordConfirmInput, TestSupport.PASSWORD);
+        a.findViewById(R.id.btnCheck).performClick();
         a.findViewById(R.id.createAccountBtn).performClick();
         assertEquals("Please Enter First Name", snackbar(a));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());

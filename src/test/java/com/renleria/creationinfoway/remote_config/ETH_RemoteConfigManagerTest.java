@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renleria.creationinfoway.TestSupport;
 import com.renleria.creationinfoway.pojo.ETH_PlanDetailsJson;
+import com.renleria.creationinfoway.session.ETH_Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * Job 13: with no network the fetch fails and the settings come from the bundled assets.
+ * Job 13: with no network the fetch fails and the settings come from the bundled assets; the
+ * force-disable switch turns the ads off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETH_RemoteConfigManagerTest {
@@ -32,6 +34,10 @@ public class ETH_RemoteConfigManagerTest {
         TestSupport.awaitRemoteConfig();
 
         assertTrue(manager.isAdsShow());
+        ETH_Constants.CONST_FORCE_DISABLE_ADS = true;
+        boolean forcedOff = manager.isAdsShow();
+        ETH_Constants.CONST_FORCE_DISABLE_ADS = false;
+        assertFalse(forcedOff);
         assertTrue(manager.isTestAd());
         assertTrue(manager.isAdmobMeditation());
         assertEquals("ca-app-pub-3940256099942544/6300978111", manager.getBannerAdID());
