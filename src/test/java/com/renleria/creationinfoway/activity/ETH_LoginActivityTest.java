@@ -90,6 +90,8 @@ public class ETH_LoginActivityTest {
         assertFalse(wrong.isFinishing());
         assertEquals(View.VISIBLE, wrong.findViewById(R.id.loginBtn).getVisibility());
 
+        // The first snackbar times out, so the next one is shown at once rather than queued.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ETH_LoginActivity empty = login(null, "wrong@mail.example", "");
         assertEquals("Please Enter your password", snackbarText(empty));
         assertNull(shadowOf(empty).getNextStartedActivity());
