@@ -133,7 +133,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
     /*  ERROR   */
     private String errNoUnableToConnect = "";
     /*  DIALOG FRAGMENT   */
-    private ETH_NoInternetDialogFragment purchaseSuccessDialogFragment;
+    private ETH_NoInternetDialogFragment noInternetDialogFragment;
     /*  PROGRESS DIALOG    */
     private ProgressDialog progress;
     private FrameLayout adView_F;
@@ -959,8 +959,8 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     noInterNetDialog();
                 } else {
                     try {
-                        if(purchaseSuccessDialogFragment != null && purchaseSuccessDialogFragment.isAdded() && purchaseSuccessDialogFragment.isVisible())
-                            purchaseSuccessDialogFragment.dismiss();
+                        if(noInternetDialogFragment != null && noInternetDialogFragment.isAdded() && noInternetDialogFragment.isVisible())
+                            noInternetDialogFragment.dismiss();
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
@@ -974,11 +974,11 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
             if(ETH_AppUtils.isValidContext(this)) {
                 FragmentManager fm = getSupportFragmentManager();
                 if(fm != null) {
-                    this.purchaseSuccessDialogFragment = new ETH_NoInternetDialogFragment();
-                    purchaseSuccessDialogFragment.setCancelable(false);
-                    purchaseSuccessDialogFragment.setContext(ETH_MainActivity.this);
-                    purchaseSuccessDialogFragment.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-                    purchaseSuccessDialogFragment.show(fm, ETH_NoInternetDialogFragment.class.getName());
+                    this.noInternetDialogFragment = new ETH_NoInternetDialogFragment();
+                    noInternetDialogFragment.setCancelable(false);
+                    noInternetDialogFragment.setContext(ETH_MainActivity.this);
+                    noInternetDialogFragment.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+                    noInternetDialogFragment.show(fm, ETH_NoInternetDialogFragment.class.getName());
                 }
             }
         } catch(Exception e) {

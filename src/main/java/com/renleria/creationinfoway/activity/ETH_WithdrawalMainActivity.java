@@ -65,7 +65,7 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
     ETH_WinnerListAdapter adapter = new ETH_WinnerListAdapter();
     ArrayList<ETH_ItemWinnerList> mList = new ArrayList<>();
     private ProgressDialog progress;
-    private ETH_NoInternetDialogFragment purchaseSuccessDialogFragment;
+    private ETH_NoInternetDialogFragment noInternetDialogFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -555,9 +555,9 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
                     noInterNetDialog();
                 } else {
                     try {
-                        if (purchaseSuccessDialogFragment != null && purchaseSuccessDialogFragment.isAdded() &&
-                                purchaseSuccessDialogFragment.isVisible()) {
-                            purchaseSuccessDialogFragment.dismiss();
+                        if (noInternetDialogFragment != null && noInternetDialogFragment.isAdded() &&
+                                noInternetDialogFragment.isVisible()) {
+                            noInternetDialogFragment.dismiss();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -572,11 +572,11 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
             if(ETH_AppUtils.isValidContext(this)) {
                 FragmentManager ft = getSupportFragmentManager();
                 if (ft != null) {
-                    purchaseSuccessDialogFragment = new ETH_NoInternetDialogFragment();
-                    purchaseSuccessDialogFragment.setCancelable(false);
-                    purchaseSuccessDialogFragment.setContext(this);
-                    purchaseSuccessDialogFragment.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-                    purchaseSuccessDialogFragment.show(ft, ETH_NoInternetDialogFragment.class.getName());
+                    noInternetDialogFragment = new ETH_NoInternetDialogFragment();
+                    noInternetDialogFragment.setCancelable(false);
+                    noInternetDialogFragment.setContext(this);
+                    noInternetDialogFragment.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+                    noInternetDialogFragment.show(ft, ETH_NoInternetDialogFragment.class.getName());
                 }
             }
         }catch (Exception e){
