@@ -1242,7 +1242,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                                 ETH_SessionManager.getInstance().setBasicPriceDetails(getGsonInstance().toJson(skuDetails, SkuDetails.class));
                             }
                         } catch(Throwable e) {
-                            throwQuerySkuDetailsNonFatal(1, e);
+                            throwQuerySkuDetailsNonFatal(BASIC_PLAN, e);
                         }
                     } else if(getSubsUnit_ID(STANDARD_PLAN).equals(sku)) {
                         Log.e("MainActivity", "STANDARD_PLAN Currant Price : " + price);
@@ -1270,7 +1270,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                                 ETH_SessionManager.getInstance().setStandardPriceDetails(getGsonInstance().toJson(skuDetails, SkuDetails.class));
                             }
                         } catch(Throwable e) {
-                            throwQuerySkuDetailsNonFatal(2, e);
+                            throwQuerySkuDetailsNonFatal(STANDARD_PLAN, e);
                         }
                     } else if(getSubsUnit_ID(SILVER_PLAN).equals(sku)) {
                         Log.e("MainActivity", "SILVER_PLAN Currant Price : " + price);
@@ -1297,7 +1297,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                                 ETH_SessionManager.getInstance().setSilverPriceDetails(getGsonInstance().toJson(skuDetails, SkuDetails.class));
                             }
                         } catch(Throwable e) {
-                            throwQuerySkuDetailsNonFatal(3, e);
+                            throwQuerySkuDetailsNonFatal(SILVER_PLAN, e);
                         }
                     } else if(getSubsUnit_ID(GOLD_PLAN).equals(sku)) {
                         Log.e("MainActivity", "GOLD_PLAN Currant Price : " + price);
@@ -1324,7 +1324,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                                 ETH_SessionManager.getInstance().setGoldPriceDetails(getGsonInstance().toJson(skuDetails, SkuDetails.class));
                             }
                         } catch(Throwable e) {
-                            throwQuerySkuDetailsNonFatal(4, e);
+                            throwQuerySkuDetailsNonFatal(GOLD_PLAN, e);
                         }
                     } else if(getSubsUnit_ID(DIAMOND_PLAN).equals(sku)) {
                         Log.e("MainActivity", "SILVER_PLAN Currant Price : " + price);
@@ -1351,7 +1351,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                                 ETH_SessionManager.getInstance().setDiamondPriceDetails(getGsonInstance().toJson(skuDetails, SkuDetails.class));
                             }
                         } catch(Throwable e) {
-                            throwQuerySkuDetailsNonFatal(5, e);
+                            throwQuerySkuDetailsNonFatal(DIAMOND_PLAN, e);
                         }
                     }
                 }
@@ -1506,32 +1506,32 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
         return itsValid;
     }
 
-    private void throwQuerySkuDetailsNonFatal( int purchaseID, Throwable throwable) {
+    private void throwQuerySkuDetailsNonFatal( int plan, Throwable throwable) {
         String methodName = "Query Inventory";
         String methodCall = "onSkuDetailsResponse()";
         String exception = "Query Inventory getting a crash while parsing Json from session.\n --Crash Report: " + throwable.getMessage();
-        String getPriceData = "";
-        switch(purchaseID) {
+        String priceData = "";
+        switch(plan) {
             case BASIC_PLAN:
-                getPriceData = "Price Details of".concat(" BASIC_PLAN : ").concat(ETH_SessionManager.getInstance().getBasicPriceDetails());
+                priceData = "Price Details of".concat(" BASIC_PLAN : ").concat(ETH_SessionManager.getInstance().getBasicPriceDetails());
                 break;
             case STANDARD_PLAN:
-                getPriceData = "Price Details of".concat(" STANDARD_PLAN : ").concat(ETH_SessionManager.getInstance().getStandardPriceDetails());
+                priceData = "Price Details of".concat(" STANDARD_PLAN : ").concat(ETH_SessionManager.getInstance().getStandardPriceDetails());
                 break;
             case SILVER_PLAN:
-                getPriceData = "Price Details of".concat(" SILVER_PLAN : ").concat(ETH_SessionManager.getInstance().getSilverPriceDetails());
+                priceData = "Price Details of".concat(" SILVER_PLAN : ").concat(ETH_SessionManager.getInstance().getSilverPriceDetails());
                 break;
             case GOLD_PLAN:
-                getPriceData = "Price Details of".concat(" GOLD_PLAN : ").concat(ETH_SessionManager.getInstance().getGoldPriceDetails());
+                priceData = "Price Details of".concat(" GOLD_PLAN : ").concat(ETH_SessionManager.getInstance().getGoldPriceDetails());
                 break;
             case DIAMOND_PLAN:
-                getPriceData = "Price Details of".concat(" DIAMOND_PLAN : ").concat(ETH_SessionManager.getInstance().getDiamondPriceDetails());
+                priceData = "Price Details of".concat(" DIAMOND_PLAN : ").concat(ETH_SessionManager.getInstance().getDiamondPriceDetails());
                 break;
             default:
-                getPriceData = "Price Details of";
+                priceData = "Price Details of";
                 break;
         }
-        String msg = ETH_AppUtils.throwFatalWithParams("InAppBilling", methodName, methodCall, exception, -1, appNAME, getPriceData);
+        String msg = ETH_AppUtils.throwFatalWithParams("InAppBilling", methodName, methodCall, exception, -1, appNAME, priceData);
         if(FirebaseCrashlytics.getInstance() != null) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(msg));
         }
