@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,30 +84,27 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
 
         // Shows the password while the button is held and masks it on release or cancel. Returning
         // true consumes every touch on the button.
-        btnVisiblePass.setOnTouchListener((View.OnTouchListener) (v, event) -> {
+        btnVisiblePass.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // 0x00000001 is InputType.TYPE_CLASS_TEXT, plain visible text.
-                    passwordInput.setInputType(0x00000001);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // 0x00000081 = TYPE_CLASS_TEXT (0x01) | TYPE_TEXT_VARIATION_PASSWORD (0x80),
-                    // i.e. masked text.
-                    passwordInput.setInputType(0x00000081);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
             }
             return true;
         });
 
-        btnVisiblePassConfirm.setOnTouchListener((View.OnTouchListener) (v, event) -> {
+        btnVisiblePassConfirm.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    passwordConfirmInput.setInputType(0x00000001);
+                    passwordConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    passwordConfirmInput.setInputType(0x00000081);
+                    passwordConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
             }
             return true;

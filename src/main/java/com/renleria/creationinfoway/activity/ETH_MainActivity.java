@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -241,9 +240,9 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
             loadInterstitial_FB();
             loadBanner();
             if(ETH_RemoteConfigManager.getInstance().isAdmob()) {
-                ETH_AppUtils.loadNativeAd(this, (ViewGroup) findViewById(R.id.layNative));
+                ETH_AppUtils.loadNativeAd(this, findViewById(R.id.layNative));
             } else {
-                FacebookAdsConfigManager.loadNativeFBAd(this, (RelativeLayout) findViewById(R.id.layNative));
+                FacebookAdsConfigManager.loadNativeFBAd(this, findViewById(R.id.layNative));
             }
         }
     }
@@ -489,7 +488,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
         BigDecimal divide = bigDecimal.divide(new BigDecimal("100000000"), 8, RoundingMode.FLOOR);
 
         BigDecimal abs = divide.abs();
-        txtCounter.setText(String.valueOf(abs.toPlainString()));
+        txtCounter.setText(abs.toPlainString());
         txtDayCountDown.setText(getString(R.string.start_mining));
         txtMiningStop.setText(getString(R.string.Earn_Ethereum));
     }
@@ -1692,7 +1691,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                                     BigDecimal bigDecimal = new BigDecimal(ETH_Constants.HASH_RATE_SPEED);
                                     BigDecimal divide = bigDecimal.divide(new BigDecimal("100000000"), 8, RoundingMode.FLOOR);
                                     BigDecimal abs = divide.abs();
-                                    txtPointPerHr.setText(String.valueOf("+ " + abs.toPlainString()));
+                                    txtPointPerHr.setText("+ " + abs.toPlainString());
                                     Log.i(TAG, "onCreate: txtPointPerHr : " + abs.toPlainString());
                                 }
                                 setPlan();
