@@ -224,7 +224,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
             public boolean onTouch( View v, MotionEvent event ) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN)
                 {
-                    closeLayer();
+                    toggleLayer();
                 }
                 return false;
             }
@@ -292,10 +292,10 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
         setCurrentPurchaseType();
     }
 
-    private void startDotAnim()
+    private void startMiningTimer()
     {
         isMining = true;
-        Log.i(TAG, "startDotAnim: diff : " + diff);
+        Log.i(TAG, "startMiningTimer: diff : " + diff);
         txtMiningStop.setText(getString(R.string.mining_stop));
         countDownTimerWithPause = new CountDownTimer(diff, 1000) {
             @Override
@@ -406,18 +406,16 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     else newCounter = miningDataJson.getMiningPoint() + (ETH_Constants.HASH_RATE_SPEED * diffInSecEndTime);
 
                 } else {
-                    long Day_timer_diff1 = ETH_Constants.PLAN_EXPIRE_TIME - miningDataJson.getCurrentEndTime();
-                    long diffInSec1 = TimeUnit.MILLISECONDS.toSeconds(Day_timer_diff1);
-                    Log.i(TAG, "getMiningData: expireBetweenSecond : " + diffInSec1);
+                    long diffInSecToExpire = TimeUnit.MILLISECONDS.toSeconds(ETH_Constants.PLAN_EXPIRE_TIME - miningDataJson.getCurrentEndTime());
+                    Log.i(TAG, "getMiningData: expireBetweenSecond : " + diffInSecToExpire);
 
-                    long Day_timer_diff1_m1 = endTime - ETH_Constants.PLAN_EXPIRE_TIME;
-                    long diffInSecEndTime1 = TimeUnit.MILLISECONDS.toSeconds(Day_timer_diff1_m1);
-                    Log.i(TAG, "getMiningData: expireBetweenMs1Sec : " + diffInSecEndTime1);
+                    long diffInSecAfterExpire = TimeUnit.MILLISECONDS.toSeconds(endTime - ETH_Constants.PLAN_EXPIRE_TIME);
+                    Log.i(TAG, "getMiningData: expireBetweenMs1Sec : " + diffInSecAfterExpire);
 
                     /* Mining period is over and mining has stopped: nothing mined since the stored points */
                     if(diff < 0 && !miningDataJson.isMining())
                         newCounter = 0;
-                    else newCounter = (ETH_Constants.HASH_RATE_SPEED * diffInSec1);
+                    else newCounter = (ETH_Constants.HASH_RATE_SPEED * diffInSecToExpire);
                     Log.i(TAG, "getMiningData: newCounter 1 : " + newCounter);
 
                     /* Set Current Plan to Free Plan */
@@ -430,7 +428,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     /* Mining period is over and mining has stopped: nothing mined since the stored points */
                     if(diff < 0 && !miningDataJson.isMining())
                         afterPlanExpirePoint = 0;
-                    else afterPlanExpirePoint = Math.abs(diffInSecEndTime1) * ETH_Constants.HASH_RATE_SPEED;
+                    else afterPlanExpirePoint = Math.abs(diffInSecAfterExpire) * ETH_Constants.HASH_RATE_SPEED;
 
                     Log.i(TAG, "getMiningData: afterPlanExpirePoint : " + afterPlanExpirePoint);
 
@@ -460,7 +458,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                 diff = endTime - startTime;
             }
 
-            startDotAnim();
+            startMiningTimer();
         } else if(isManually) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
             String currentDateandTime = sdf.format(new Date());
@@ -477,7 +475,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
             diff = endTime - startTime;
-            startDotAnim();
+            startMiningTimer();
         }
     }
 
@@ -538,7 +536,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btnCloseLayer:
             case R.id.btnSideMenu:
-                closeLayer();
+                toggleLayer();
                 break;
             case R.id.btnSetting:
                 selectionType = SETTING;
@@ -571,23 +569,23 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
             case WITHDRAWAL:
                 Intent i = new Intent(ETH_MainActivity.this, ETH_WithdrawalMainActivity.class);
                 startActivity(i);
-                closeLayer();
+                toggleLayer();
                 break;
             case SETTING:
                 Intent settingIntent = new Intent(ETH_MainActivity.this, ETH_SettingActivity.class);
                 startActivity(settingIntent);
-                closeLayer();
+                toggleLayer();
                 break;
             case PROFILE:
                 Intent profileIntent = new Intent(ETH_MainActivity.this, ETH_ProfileActivity.class);
                 startActivity(profileIntent);
-                closeLayer();
+                toggleLayer();
                 break;
             case UPGRADE_SPEED:
                 Intent intentUpdateSpeed = IS_IN_INDIA && !ETH_RemoteConfigManager.getInstance().isShowIAPIndia() ? new Intent(ETH_MainActivity.this, ETH_UpgradePlanActivity.class) : new Intent(ETH_MainActivity.this, ETH_UpgradePlanActivity_InApp.class);
 
                 startActivity(intentUpdateSpeed);
-                closeLayer();
+                toggleLayer();
                 break;
             case LOGOUT:
                 if(countDownTimerWithPause != null)
@@ -601,7 +599,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void closeLayer(){
+    private void toggleLayer(){
         if(!isDisableLayerClick){
             layerView(!isLayer);
             isDisableLayerClick = true;
@@ -614,10 +612,10 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void layerView(boolean is) {
+    private void layerView(boolean show) {
         try {
             if(layLayers != null) {
-                isLayer = is;
+                isLayer = show;
                 if(isLayer) {
                     Log.i("MainActivity", "isLayer : " + isLayer);
                     YoYo.with(Techniques.SlideInLeft).duration(700).repeat(0).withListener(new Animator.AnimatorListener() {
@@ -1203,20 +1201,20 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                 if(skuDetails != null) {
                     String sku = skuDetails.getSku();
                     String price = skuDetails.getPrice();
-                    String priceAmount = skuDetails.getPriceCurrencyCode();
+                    String currencyCode = skuDetails.getPriceCurrencyCode();
                     String price_amount_micros = String.valueOf(skuDetails.getPriceAmountMicros());
                     String original_price = skuDetails.getOriginalPrice();
 
                     if(PURCHASE_ID_AD_FREE.equals(sku)) {
                         Log.e("MainActivity", "Currant Price : " + price);
-                        Log.e("MainActivity", "Currant Currency : " + priceAmount);
+                        Log.e("MainActivity", "Currant Currency : " + currencyCode);
                         ETH_SessionManager.getInstance().setRemoveAdsPurchaseDetails(getGsonInstance().toJson(skuDetails, SkuDetails.class));
                     } else if(getSubsUnit_ID(BASIC_PLAN).equals(sku)) {
                         float price_per_month = skuDetails.getPriceAmountMicros() / 1000000;
                         Log.e("MainActivity", "BASIC_PLAN Currant Price : " + price);
                         Log.e("MainActivity", "BASIC_PLAN Currant price_amount_micros : " + price_amount_micros);
                         Log.e("MainActivity", "BASIC_PLAN Currant price_per_month : " + price_per_month);
-                        Log.e("MainActivity", "BASIC_PLAN Currant Currency : " + priceAmount);
+                        Log.e("MainActivity", "BASIC_PLAN Currant Currency : " + currencyCode);
                         Log.e("MainActivity", "BASIC_PLAN Currant original_price : " + original_price);
 
                         try {
@@ -1246,7 +1244,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     } else if(getSubsUnit_ID(STANDARD_PLAN).equals(sku)) {
                         Log.e("MainActivity", "STANDARD_PLAN Currant Price : " + price);
                         Log.e("MainActivity", "STANDARD_PLAN Currant price_amount_micros : " + price_amount_micros);
-                        Log.e("MainActivity", "STANDARD_PLAN Currant Currency : " + priceAmount);
+                        Log.e("MainActivity", "STANDARD_PLAN Currant Currency : " + currencyCode);
                         try {
                             if(skuDetails != null) {
                                 if(skuDetails.getPriceCurrencyCode() != null) {
@@ -1274,7 +1272,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     } else if(getSubsUnit_ID(SILVER_PLAN).equals(sku)) {
                         Log.e("MainActivity", "SILVER_PLAN Currant Price : " + price);
                         Log.e("MainActivity", "SILVER_PLAN Currant price_amount_micros : " + price_amount_micros);
-                        Log.e("MainActivity", "SILVER_PLAN Currant Currency : " + priceAmount);
+                        Log.e("MainActivity", "SILVER_PLAN Currant Currency : " + currencyCode);
                         try {
                             if(skuDetails != null) {
                                 if(skuDetails.getPriceCurrencyCode() != null) {
@@ -1301,7 +1299,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     } else if(getSubsUnit_ID(GOLD_PLAN).equals(sku)) {
                         Log.e("MainActivity", "GOLD_PLAN Currant Price : " + price);
                         Log.e("MainActivity", "GOLD_PLAN Currant price_amount_micros : " + price_amount_micros);
-                        Log.e("MainActivity", "GOLD_PLAN Currant Currency : " + priceAmount);
+                        Log.e("MainActivity", "GOLD_PLAN Currant Currency : " + currencyCode);
                         try {
                             if(skuDetails != null) {
                                 if(skuDetails.getPriceCurrencyCode() != null) {
@@ -1328,7 +1326,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                     } else if(getSubsUnit_ID(DIAMOND_PLAN).equals(sku)) {
                         Log.e("MainActivity", "SILVER_PLAN Currant Price : " + price);
                         Log.e("MainActivity", "SILVER_PLAN Currant price_amount_micros : " + price_amount_micros);
-                        Log.e("MainActivity", "SILVER_PLAN Currant Currency : " + priceAmount);
+                        Log.e("MainActivity", "SILVER_PLAN Currant Currency : " + currencyCode);
                         try {
                             if(skuDetails != null) {
                                 if(skuDetails.getPriceCurrencyCode() != null) {
