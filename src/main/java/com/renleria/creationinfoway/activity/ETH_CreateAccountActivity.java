@@ -152,7 +152,7 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
                         ETH_SessionManager.getInstance().setKeyUserFirstName(firstName);
                         ETH_SessionManager.getInstance().setKeyUserLastName(lastName);
 
-                        sendDataToDatabase();
+                        sendVerificationEmail();
 
                     } else {
                         Log.d(TAG, "Firebase auth failed " + task.getException());
@@ -171,7 +171,7 @@ public class ETH_CreateAccountActivity extends AppCompatActivity {
     /**
      * Runs only after createUserWithEmailAndPassword succeeds, so a current user exists.
      */
-    private void sendDataToDatabase() {
+    private void sendVerificationEmail() {
 
         FirebaseAuth.getInstance().getCurrentUser().sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override

@@ -138,12 +138,12 @@ public class ETH_ProfileActivity extends AppCompatActivity implements AdMobsInte
     }
 
     private void showSuccessSnackBar(String label) {
-        Snackbar snackbarError = Snackbar.make(rootLay, label, Snackbar.LENGTH_LONG);
-        snackbarError.setBackgroundTint(getApplicationContext().getResources().getColor(R.color.green));
-        snackbarError.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
+        Snackbar snackbarSuccess = Snackbar.make(rootLay, label, Snackbar.LENGTH_LONG);
+        snackbarSuccess.setBackgroundTint(getApplicationContext().getResources().getColor(R.color.green));
+        snackbarSuccess.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rootLay.getWindowToken(), 0);
-        snackbarError.show();
+        snackbarSuccess.show();
     }
 
     /**

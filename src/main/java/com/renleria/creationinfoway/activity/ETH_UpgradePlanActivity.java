@@ -36,7 +36,7 @@ public class ETH_UpgradePlanActivity extends AppCompatActivity implements AdMobs
     private ProgressDialog progress;
     private RecyclerView recyclerViewPlan;
     private ETH_PlanDetailsAdapterETH ETHPlanDetailsAdapter;
-    private ETH_PlanItem ETHPlanItemJson;
+    private ETH_PlanItem selectedPlanItem;
     private Gson gson;
     private FrameLayout frameLayout;
 
@@ -83,7 +83,7 @@ public class ETH_UpgradePlanActivity extends AppCompatActivity implements AdMobs
 
                         // Kept in a field so the ad callbacks can later call goToNext with the
                         // same plan.
-                        ETHPlanItemJson = ETHPlanItem;
+                        selectedPlanItem = ETHPlanItem;
                         goToNext();
 
 
@@ -100,12 +100,12 @@ public class ETH_UpgradePlanActivity extends AppCompatActivity implements AdMobs
 
     private void goToNext() {
         // Nothing happens until a plan has been chosen, even if an ad callback arrives first.
-        if (ETHPlanItemJson != null) {
-            Log.i(TAG, "OnPlanSelect: planItem : " + ETHPlanItemJson);
+        if (selectedPlanItem != null) {
+            Log.i(TAG, "OnPlanSelect: planItem : " + selectedPlanItem);
             Intent intent = new Intent(ETH_UpgradePlanActivity.this, ETH_PlanDetailsActivity.class);
             // The plan travels as Gson JSON under the key "planItem"; the details screen must read
             // ETH_PlanItem from that key.
-            intent.putExtra("planItem", gson.toJson(ETHPlanItemJson, ETH_PlanItem.class));
+            intent.putExtra("planItem", gson.toJson(selectedPlanItem, ETH_PlanItem.class));
             startActivity(intent);
         }
     }

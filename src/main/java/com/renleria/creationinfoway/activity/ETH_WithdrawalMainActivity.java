@@ -83,8 +83,7 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
 
         registerNetworkCallback();
         gson = new Gson();
-        String miningPoint = ETH_SessionManager.getInstance().getMiningData();
-        miningDataJson = gson.fromJson(miningPoint, ETH_MiningDataJson.class);
+        miningDataJson = gson.fromJson(ETH_SessionManager.getInstance().getMiningData(), ETH_MiningDataJson.class);
 
         if (miningDataJson != null) {
             if(ETH_AppUtils.isInternetConnected(this)) {
@@ -337,8 +336,7 @@ public class ETH_WithdrawalMainActivity extends AppCompatActivity implements AdM
 
 
     private void saveCurrentData() {
-        String miningPoint = ETH_SessionManager.getInstance().getMiningData();
-        ETH_MiningDataJson miningDataJson = gson.fromJson(miningPoint, ETH_MiningDataJson.class);
+        ETH_MiningDataJson miningDataJson = gson.fromJson(ETH_SessionManager.getInstance().getMiningData(), ETH_MiningDataJson.class);
         if (miningDataJson != null && !miningDataJson.isMining()) {
             miningDataJson.setMiningPoint(Math.abs(miningDataJson.getMiningPoint() -
                     ETH_Constants.MINUS_WITHDRAWAL_POINT));

@@ -98,7 +98,7 @@ public class ETH_PlanDetailsAdapterETH extends ETH_MyRecylceAdapterBase<Recycler
      * Receives the adapter position of the tapped card and that card's plan item.
      */
     public interface OnTextureIndexChangeListener {
-        void OnPlanSelect(int selectedItem, ETH_PlanItem textureIndex);
+        void OnPlanSelect(int position, ETH_PlanItem planItem);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -84,7 +84,7 @@ public class ETH_RemoteConfigManager {
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                String error;
+                String status;
                 if(task.isSuccessful()){
 
                     // getString returns an empty string for a key that is not defined, which is
@@ -163,8 +163,7 @@ public class ETH_RemoteConfigManager {
                         e.printStackTrace();
                     }
 
-                    // Despite its name, error only carries a status text for the log line below.
-                    error = " task is successful  ";
+                    status = " task is successful  ";
 
                 }else{
 
@@ -183,10 +182,10 @@ public class ETH_RemoteConfigManager {
                     json = ETH_AppUtils.loadJSONFromAsset(context, "ad_model.json");
                     adModel = gson.fromJson(json, AdModel_ETH.class);
 
-                    error = "task is canceled";
+                    status = "task is canceled";
                 }
 
-                Log.i(TAG, "onComplete: error "+error);
+                Log.i(TAG, "onComplete: error "+status);
             }
         });
 
@@ -256,28 +255,28 @@ public class ETH_RemoteConfigManager {
     public boolean isTestAd()
     {
         // A true constant wins, and otherwise the remote flag is used when present.
-        boolean ads_enabled = ETH_Constants.CONST_ENABLE_TEST_ADS;
-        if(!ads_enabled)
+        boolean testAd = ETH_Constants.CONST_ENABLE_TEST_ADS;
+        if(!testAd)
         {
             if(adModel != null && (adModel.getTestAd() != null))
             {
-                ads_enabled = adModel.getTestAd();
+                testAd = adModel.getTestAd();
             }
         }
-        return ads_enabled;
+        return testAd;
     }
     public boolean isAdmob()
     {
         // Unlike isAdsShow, a present remote flag overrides the constant in either direction.
-        boolean ads_enabled = ETH_Constants.CONST_ENABLE_ADMOB;
+        boolean admob = ETH_Constants.CONST_ENABLE_ADMOB;
 
         if(adModel != null)
         {
             if(adModel.isAdmob() != null)
-                ads_enabled = adModel.isAdmob();
+                admob = adModel.isAdmob();
         }
 
-        return ads_enabled;
+        return admob;
     }
 
 
@@ -285,15 +284,15 @@ public class ETH_RemoteConfigManager {
     public boolean isAdmobMeditation()
     {
         // The remote flag, when present, overrides the constant in either direction.
-        boolean ads_enabled = ETH_Constants.CONST_FORCE_ENABLE_ADMOB_MEDITATION;
+        boolean admobMeditation = ETH_Constants.CONST_FORCE_ENABLE_ADMOB_MEDITATION;
 
         if(adModel != null)
         {
             if(adModel.getAdmobAndFBMeditation() != null)
-                ads_enabled = adModel.getAdmobAndFBMeditation();
+                admobMeditation = adModel.getAdmobAndFBMeditation();
         }
 
-        return ads_enabled;
+        return admobMeditation;
     }
 
     public boolean isShowIAPIndia()
