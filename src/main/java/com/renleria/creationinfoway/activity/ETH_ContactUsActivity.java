@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,8 +56,7 @@ public class ETH_ContactUsActivity extends AppCompatActivity implements
                 if (ETH_RemoteConfigManager.getInstance().isAdmob()) {
                     ETH_AppUtils.loadNativeAd(this, findViewById(R.id.layNative));
                 }else {
-                    final RelativeLayout layNativeFb = findViewById(R.id.layNative);
-                    FacebookAdsConfigManager.loadNativeFBAd(this, layNativeFb);
+                    FacebookAdsConfigManager.loadNativeFBAd(this, findViewById(R.id.layNative));
                 }
             }
         }
@@ -227,9 +225,8 @@ public class ETH_ContactUsActivity extends AppCompatActivity implements
      */
     private void loadInterstitial_FB() {
         if (ETH_AppUtils.isValidContext(this)) {
-            String INTERSTITIAL_PLACEMENT_ID = ETH_RemoteConfigManager.getInstance().getInterstitialAd1CardClick_Fb();
             fbInterstitialAd = new com.facebook.ads.InterstitialAd
-                    (this, INTERSTITIAL_PLACEMENT_ID);
+                    (this, ETH_RemoteConfigManager.getInstance().getInterstitialAd1CardClick_Fb());
             com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.AbstractAdListener() {
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {

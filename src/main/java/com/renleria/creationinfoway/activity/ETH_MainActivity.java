@@ -100,7 +100,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
     /*  IMAGE VIEW    */
     private ImageView btnCloseLayer, btnSideMenu, imgTransView;
     /*  COUNT DOWN TIMER    */
-    private CountDownTimer countDownTimerWithPause;
+    private CountDownTimer miningTimer;
     /*  LONG VALUE  */
     private long newCounter = 0, diff = 0, endTime = 0, startTime = 0;
     /*  INT VALUE  */
@@ -297,7 +297,7 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
         isMining = true;
         Log.i(TAG, "startMiningTimer: diff : " + diff);
         txtMiningStop.setText(getString(R.string.mining_stop));
-        countDownTimerWithPause = new CountDownTimer(diff, 1000) {
+        miningTimer = new CountDownTimer(diff, 1000) {
             @Override
             public void onTick( long millisUntilFinished ) {
                 newCounter = newCounter - ETH_Constants.MINUS_WITHDRAWAL_POINT;
@@ -588,8 +588,8 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
                 toggleLayer();
                 break;
             case LOGOUT:
-                if(countDownTimerWithPause != null)
-                    countDownTimerWithPause.cancel();
+                if(miningTimer != null)
+                    miningTimer.cancel();
                 ETH_SessionManager.getInstance().setKeyUserFirstName("");
                 ETH_SessionManager.getInstance().setKeyUserLastName("");
                 FirebaseAuth.getInstance().signOut();
@@ -718,10 +718,10 @@ public class ETH_MainActivity extends AppCompatActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy: ");
-        if(countDownTimerWithPause != null)
+        if(miningTimer != null)
         {
-            countDownTimerWithPause.cancel();
-            countDownTimerWithPause = null;
+            miningTimer.cancel();
+            miningTimer = null;
         }
         PurchaseBillingClient.getInstance().resetViewTags();
         PurchaseBillingClient.getInstance().destroyBillingClient();
