@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: "How to work" in Settings opens the screen that explains the app.
+ * "How to work" in Settings opens the screen that explains the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETH_HowToWorkActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 2: sign in with an account made on the create-account screen; failures show and stay.
+ * Sign in with an account made on the create-account screen; failures show and stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETH_LoginActivityTest {

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 4: Start Mining counts each second, saves the state in the session and a new launch resumes
+ * Start Mining counts each second, saves the state in the session and a new launch resumes
  * it; then getMiningData's rules for a session that ended while away on the free plan, on a paid
  * plan, on a paid plan that expired meanwhile and on one that expired after mining had stopped.
  * (The app reads the wall clock, which idleFor does not move, while the timer ticks on the looper's

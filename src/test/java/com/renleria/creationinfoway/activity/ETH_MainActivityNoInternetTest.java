@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the main screen shows the no-internet dialog when the network goes and closes it when
+ * The main screen shows the no-internet dialog when the network goes and closes it when
  * the network is back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: a plan tapped in the upgrade plan list opens the details screen showing that plan.
+ * A plan tapped in the upgrade plan list opens the details screen showing that plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETH_PlanDetailsActivityTest {

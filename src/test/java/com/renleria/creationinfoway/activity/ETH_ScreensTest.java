@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Jobs 3, 5, 6, 8 and 12 through the first commit's screens: create account, the side menu and
- * Logout, the profile, the contact form, and the billing state on resume.
+ * The app's own screens: create account, the side menu and Logout, the profile, the contact form,
+ * and the billing state on resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETH_ScreensTest {

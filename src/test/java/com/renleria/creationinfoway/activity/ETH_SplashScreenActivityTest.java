@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 1: the splash waits 5 s, then opens login with no user and the main screen for a signed-in one.
+ * The splash waits 5 s, then opens login with no user and the main screen for a signed-in one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETH_SplashScreenActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 11: the in-app plans show their store prices; a tap starts the billing purchase flow for that
+ * The in-app plans show their store prices; a tap starts the billing purchase flow for that
  * plan's subscription id, and with no Play Store here nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)

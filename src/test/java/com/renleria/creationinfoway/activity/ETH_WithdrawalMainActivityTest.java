@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Job 9: a withdrawal with enough points and a valid address deducts the plan's minimum, or the
+ * A withdrawal with enough points and a valid address deducts the plan's minimum, or the
  * amount entered, saves it and shows the success dialog; too few points left, an amount under the
  * minimum, a short address or no network withdraw nothing. While mining, the running counter takes
  * the points out on its next second.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 14 on the contact form: with no ad to load, Submit passes the interstitial gate
+ * On the contact form, with no ad to load, Submit passes the interstitial gate
  * (notLoadedYetGoAhead) and the mail composer opens, while the failed banner and native containers
  * are hidden; once ad-free is bought, Submit opens the composer without the gate.
  */

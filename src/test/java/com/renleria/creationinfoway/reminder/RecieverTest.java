@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 16: a reminder that fires posts its notification and schedules the next one a day later.
+ * A reminder that fires posts its notification and schedules the next one a day later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecieverTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * Job 13: with no network the fetch fails and the settings come from the bundled assets; the
+ * With no network the fetch fails and the settings come from the bundled assets; the
  * force-disable switch turns the ads off.
  */
 @RunWith(RobolectricTestRunner.class)
