@@ -11,6 +11,8 @@ import com.renleria.creationinfoway.session.ETH_Constants;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /**
  * What the tests share. Robolectric gives each test a new Application but keeps static state, so a
  * test starts from the state a fresh start of the app has.
@@ -24,9 +26,17 @@ public final class TestSupport {
 
     /**
      * Puts the plan back to the free plan, signs out, and does what the splash does before any
-     * other screen opens.
+     * other screen opens. A snackbar left by an earlier test would hold back the next one until it
+     * animates out, so the snackbar queue starts empty too.
      */
     public static void freshStart() {
+        try {
+            Field snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbarManager.setAccessible(true);
+            snackbarManager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ETH_Constants.HASH_RATE_SPEED = 1;
         ETH_Constants.CURRENT_PLAN = 0;
         ETH_Constants.PLAN_EXPIRE_TIME = -1;
